@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Binds saved entries to rows, computing each age and countdown against the date captured when the
  * adapter was created.
  */
-public class ListAdapter extends RecyclerView.Adapter<ListHolder> {
+public class ListAdapter extends RecyclerView.Adapter<ListHolder> implements ItemClickListener {
 
     private ArrayList<ListModel> listModels;
     private int background;
@@ -52,7 +52,10 @@ public class ListAdapter extends RecyclerView.Adapter<ListHolder> {
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_layout, parent, false);
         view.setBackgroundResource(background);
-        return new ListHolder(view);
+        ListHolder holder = new ListHolder(view);
+        // A tap on the row view opens its record, as a tap on the surface does.
+        holder.setItemClickListener(this);
+        return holder;
 
     }
 
@@ -100,11 +103,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListHolder> {
             holder.swipe.getSurfaceView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
-                    Intent intent = new Intent(context, SelectedMDetailsActivity.class);
-                    intent.putExtra("itemId", model.getLid());
-                    context.startActivity(intent);
-
+                    OnItemClick(v, position);
                 }
             });
 
@@ -135,6 +134,13 @@ public class ListAdapter extends RecyclerView.Adapter<ListHolder> {
 
                 }
             });
+    }
+
+    @Override
+    public void OnItemClick(View view, int pos) {
+        Intent intent = new Intent(context, SelectedMDetailsActivity.class);
+        intent.putExtra("itemId", listModels.get(pos).getLid());
+        context.startActivity(intent);
     }
 
     @Override
