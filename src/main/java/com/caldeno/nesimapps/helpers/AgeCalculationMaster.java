@@ -59,7 +59,7 @@ public class AgeCalculationMaster {
         int extraDays;
         // Borrows a month's days. For 5 Mar minus 20 Jan in a non-leap year: ageMonth becomes 2
         // and extraDays is 28 + 5 - 20 = 13. When tm is 1, ageMonth becomes 0 and returnDay gives
-        // 30.
+        // the 31 days of the December before.
         if (td < da) {
             ageMonth--;
             extraDays = returnDay(ageMonth, ty) + td - da;
@@ -116,7 +116,7 @@ public class AgeCalculationMaster {
         if (ty != ya){
             for(int i = ya+1; i<= ty-1; i++){
                 // Same leap-year test as returnDay.
-                if((i%4 == 0) || (i%400 == 0))
+                if((i%4 == 0 && i%100 != 0) || (i%400 == 0))
                     extraTotalDays = extraTotalDays + 366;
                 else
                     extraTotalDays = extraTotalDays + 365;
@@ -160,14 +160,15 @@ public class AgeCalculationMaster {
     }
 
     /**
-     * Days in month m of year y. Any m that is neither February nor in the 31-day list, including
-     * 0 or 13, yields 30.
+     * Days in month m of year y. Month 0 is the December before, with 31 days. Any other m that is
+     * neither February nor in the 31-day list, including 13, yields 30.
      */
     private static int returnDay(int m,int y)
     {
         int d;
         switch(m)
         {
+            case 0:
             case 1:
             case 3:
             case 5:
@@ -176,7 +177,7 @@ public class AgeCalculationMaster {
             case 10:
             case 12: d = 31;break;
             case 2:
-                if((y%4 == 0) || (y%400 == 0))
+                if((y%4 == 0 && y%100 != 0) || (y%400 == 0))
                     d = 29;
                 else
                     d = 28;

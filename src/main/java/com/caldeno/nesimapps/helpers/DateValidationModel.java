@@ -23,7 +23,7 @@ public class DateValidationModel {
         else if (month == 2) {
             // Uses the same leap-year test as AgeCalculationMaster.returnDay, so both classes
             // agree on February.
-            if(year % 4 == 0 || year % 400 == 0) {
+            if((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                 if (day <= 29){
                     setValid(true);
                 }
