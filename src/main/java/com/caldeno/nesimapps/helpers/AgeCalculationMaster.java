@@ -87,10 +87,10 @@ public class AgeCalculationMaster {
 
         int NextBDays;
         // The countdown uses the original, unswapped arguments. BM is decremented only here, to
-        // borrow days from the month before the birth month.
+        // borrow days from the month before the birth month, in the year of the next birthday.
         if (BD < CD){
             BM--;
-            NextBDays = BD + returnDay(BM, BY) - CD;
+            NextBDays = BD + returnDay(BM, BM < CM ? CY + 1 : CY) - CD;
         }
         else {
             NextBDays = BD - CD;

@@ -42,6 +42,9 @@ public class AgeCalculationMasterTest {
         assertNext(calc(2026, 11, 20, 2000, 2, 10), 2, 21, 82);
         assertNext(calc(2026, 5, 10, 2000, 5, 9), 11, 29, 364);
         assertNext(calc(2026, 3, 10, 2000, 3, 12), 0, 2, 2);
+        // The February borrowed is the one before the next birthday, not the birth year's.
+        assertNext(calc(2026, 3, 10, 2000, 3, 9), 11, 27, 364);
+        assertNext(calc(2024, 2, 29, 2001, 3, 1), 0, 1, 1);
     }
 
     @Test
