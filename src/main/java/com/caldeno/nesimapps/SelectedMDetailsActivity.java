@@ -36,7 +36,8 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
 
     /**
      * These fields are static, so every instance of this screen shares them. loadData overwrites
-     * them, and if the query returns no row they keep whatever the previous load left.
+     * them, and if the query returns no row they keep whatever the previous load left, so
+     * loadData then shows none of them.
      */
     private static int SMDID;
     private static String smName;
@@ -170,19 +171,24 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
         db.openDB();
 
         Cursor getData = db.getSelectedData(SMDID);
+        boolean found = false;
         if (getData != null) {
             // If more than one row matches, the last row wins.
             while (getData.moveToNext()) {
+                found = true;
                 smName = getData.getString(1);
                 smDD = getData.getInt(2);
                 smMM = getData.getInt(3);
                 smYYYY = getData.getInt(4);
                 smCategory = getData.getString(5);
             }
-        } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.unabletoloadrecord), Snackbar.LENGTH_LONG).show();
+            getData.close();
         }
         db.close();
+        if (!found) {
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.unabletoloadrecord), Snackbar.LENGTH_LONG).show();
+            return;
+        }
         getSupportActionBar().setTitle(smName);
         DateTime dateTime;
         // Joda months run from 1 to 12, so the stored month must use that range. A day/month/year

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,6 +72,22 @@ public class SelectedMDetailsActivityTest {
         controller.pause().resume();
         assertEquals("Ada L", activity.getSupportActionBar().getTitle());
         assertEquals("25", text(activity, R.id.tvARyear));
+    }
+
+    @Test
+    public void missingRecordShowsAMessageAndNoEarlierRecord() {
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).openDB();
+        int id = (int) db.insertData("Ada", "Birthday", 2000, 1, 1);
+        db.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectedMDetailsActivity.class);
+        Robolectric.buildActivity(SelectedMDetailsActivity.class, intent.putExtra("itemId", id)).setup();
+
+        // A deleted record leaves no row to show.
+        SelectedMDetailsActivity activity = Robolectric.buildActivity(SelectedMDetailsActivity.class, intent.putExtra("itemId", id + 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(activity, R.id.tvDOB));
+        assertEquals(View.GONE, activity.findViewById(R.id.llUpcomingBHolder).getVisibility());
+        assertEquals(activity.getString(R.string.unabletoloadrecord), text(activity, R.id.snackbar_text));
     }
 
     @Test

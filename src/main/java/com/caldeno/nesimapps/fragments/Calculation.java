@@ -918,7 +918,7 @@ public class Calculation extends Fragment {
                         CurrentDateModel cdm = new CurrentDateModel();
 
                         //--Get the latest saved value
-                        Cursor cursor = db.getAllData();
+                        Cursor cursor = checkDBInsert > 0 ? db.getAllData() : null;
                         // The last row of getAllData() is taken as the one just inserted. Columns
                         // are read by index 0..5 as labelled below.
                         if (cursor != null) {
@@ -946,6 +946,7 @@ public class Calculation extends Fragment {
                             lm.setTotalNextBDDays(acm.getNextBDTotalDays());
 
                             ListData.addData(lm);
+                            cursor.close();
                         }
 
                         db.close();

@@ -155,6 +155,7 @@ public class ListData extends Fragment {
 			listModels.add(model);
 
 		}
+		returnData.close();
 		Collections.sort(listModels, ListModel.BY_NextBD_ASCENDING);
 		listAdapter = new ListAdapter(mContext, listModels);
 		db.close();

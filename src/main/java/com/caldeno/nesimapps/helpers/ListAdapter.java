@@ -119,6 +119,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListHolder> implements Ite
                     DBAdapter db = new DBAdapter(context);
                     db.openDB();
                     long result = db.deleteData(itemId);
+                    db.close();
                     if (result > 0) {
                         ListData.loadData();
                         // context is cast to Activity to find the content view, so the adapter

@@ -1,6 +1,7 @@
 package com.caldeno.nesimapps.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -112,6 +114,8 @@ public class ListDataTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llRecordReFind).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
+        // Each load closes its cursor.
+        assertFalse(ShadowCloseGuard.getErrors().toString().contains("Cursor.close"));
     }
 
     private static void touch(View v, int action, float x) {
