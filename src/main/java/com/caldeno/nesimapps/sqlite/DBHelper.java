@@ -35,12 +35,14 @@ class DBHelper extends SQLiteOpenHelper {
                     "MOBILENO TEXT, " +
                     "PIMAGE BLOG)";
 
-        // A failed CREATE is only logged, so onUpgrade must drop memberlist before calling
-        // onCreate or the old table stays in place.
+        // A failed CREATE is logged and thrown on, so the open is rolled back and the version stays
+        // unchanged; onUpgrade must drop memberlist before calling onCreate or the CREATE fails.
         try {
             db.execSQL(CRATE_TABLE);
         }catch (SQLException ex){
-ex.printStackTrace();        }
+ex.printStackTrace();
+            throw ex;
+        }
     }
 
     @Override
