@@ -119,6 +119,7 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setId(R.id.adView);
         AdSize adSize = AdSize.BANNER;
+        adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adarea);
         adLayout.addView(adView);
@@ -155,6 +156,7 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
             public void onAdClosed() {
             }
         });
+        mAdView.loadAd(adRequest);
 
     }
 

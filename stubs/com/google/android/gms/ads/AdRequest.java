@@ -1,4 +1,4 @@
-// Stand-in for the ad service's request; it is built but never sent.
+// Stand-in for the ad service's request; loadAd takes it, and nothing sends it anywhere.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -16,4 +16,10 @@ public class AdView extends View {
 
     public void setAdListener(AdListener listener) {
     }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
 }

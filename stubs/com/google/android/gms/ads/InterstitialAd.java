@@ -1,4 +1,4 @@
-// Stand-in for the ad service's full-screen ad: nothing loads one, so isLoaded answers false.
+// Stand-in for the ad service's full-screen ad: loadAd loads nothing, so isLoaded answers false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +12,9 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
     }
 
     public boolean isLoaded() {

@@ -171,6 +171,7 @@ public class Calculation extends Fragment {
         // adadarea first, or the lookup finds nothing.
         adView.setId(R.id.adView);
         AdSize adSize = AdSize.BANNER;
+        adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
         final LinearLayout adadarea = (LinearLayout) view.findViewById(R.id.adarea);
         adadarea.addView(adView);
@@ -201,6 +202,7 @@ public class Calculation extends Fragment {
             public void onAdClosed() {
             }
         });
+        mAdView.loadAd(adRequest);
 
         //INTERSTITIAL ad.
         this.interstitialAd = new InterstitialAd(this.getContext());
@@ -225,6 +227,7 @@ public class Calculation extends Fragment {
                 calculate();
             }
         });
+        interstitialAd.loadAd(adRequest);
         //END AD HANDLE
 
         viewGroup = container;
