@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldeno.nesimapps.helpers.AgeCalculationMaster;
+import com.caldeno.nesimapps.helpers.Constants;
 import com.caldeno.nesimapps.helpers.CurrentDateModel;
 import com.caldeno.nesimapps.helpers.FindDayModel;
 import com.caldeno.nesimapps.helpers.FindMMMModel;
@@ -135,13 +136,13 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                Log.d("AGECALCULATOR", "ads / onAdLoaded - banner");
+                Log.d(Constants.TAG, "ads / onAdLoaded - banner");
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
-                Log.e("AGECALCULATOR", "ads / onAdFailedToLoad: errcode:" + errorCode);
+                Log.e(Constants.TAG, "ads / onAdFailedToLoad: errcode:" + errorCode);
             }
 
             @Override

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.caldeno.nesimapps.R;
 import com.caldeno.nesimapps.helpers.AgeCalculationMaster;
+import com.caldeno.nesimapps.helpers.Constants;
 import com.caldeno.nesimapps.helpers.CurrentDateModel;
 import com.caldeno.nesimapps.helpers.DateValidationModel;
 import com.caldeno.nesimapps.helpers.FindDayModel;
@@ -182,12 +183,12 @@ public class Calculation extends Fragment {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Log.d("AGECALCULATOR", "ads / onAdLoaded - banner");
+                Log.d(Constants.TAG, "ads / onAdLoaded - banner");
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Log.e("AGECALCULATOR", "ads / onAdFailedToLoad: errcode:" + errorCode);
+                Log.e(Constants.TAG, "ads / onAdFailedToLoad: errcode:" + errorCode);
             }
 
             @Override
@@ -210,18 +211,18 @@ public class Calculation extends Fragment {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Log.d("AGECALCULATOR", "ads / interstitialAd onAdLoaded");
+                Log.d(Constants.TAG, "ads / interstitialAd onAdLoaded");
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Log.e("AGECALCULATOR", "ads / interstitialAd onAdFailedToLoad: errcode:" + errorCode);
+                Log.e(Constants.TAG, "ads / interstitialAd onAdFailedToLoad: errcode:" + errorCode);
             }
 
             @Override
             public void onAdClosed() {
                 //ON AD CLOSED CONTINIUE on caluclate if the calculate button pressed.
-                Log.d("AGECALCULATOR", "ads / interstitialAd onAdClosed");
+                Log.d(Constants.TAG, "ads / interstitialAd onAdClosed");
                 // Every close of the interstitial runs calculate(). The interstitial is only shown
                 // from the Calculate button.
                 calculate();
@@ -426,12 +427,12 @@ public class Calculation extends Fragment {
 
                 //SHOW AD on the calculate click
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
-                    Log.d("AGECALCULATOR", "onClick - showing interstitialAd");
+                    Log.d(Constants.TAG, "onClick - showing interstitialAd");
                     // When the ad is shown, calculate() runs from the interstitial's onAdClosed
                     // instead, so results appear only after the ad is dismissed.
                     interstitialAd.show();
                 } else {
-                    Log.d("AGECALCULATOR", "onClick - interstitialAd is not loaded - continiung to viewResults.");
+                    Log.d(Constants.TAG, "onClick - interstitialAd is not loaded - continiung to viewResults.");
                     calculate();
                 }
             }

@@ -21,19 +21,19 @@ public class FindDayModel {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Each value maps to a string resource,
         // so the name follows the app's locale.
         switch (sel_day) {
-            case 1: setDay(context.getString(R.string.week_sunday));
+            case Calendar.SUNDAY: setDay(context.getString(R.string.week_sunday));
                 break;
-            case 2: setDay(context.getString(R.string.week_monday));
+            case Calendar.MONDAY: setDay(context.getString(R.string.week_monday));
                 break;
-            case 3: setDay(context.getString(R.string.week_tuesday));
+            case Calendar.TUESDAY: setDay(context.getString(R.string.week_tuesday));
                 break;
-            case 4: setDay(context.getString(R.string.week_wednesday));
+            case Calendar.WEDNESDAY: setDay(context.getString(R.string.week_wednesday));
                 break;
-            case 5: setDay(context.getString(R.string.week_thursday));
+            case Calendar.THURSDAY: setDay(context.getString(R.string.week_thursday));
                 break;
-            case 6: setDay(context.getString(R.string.week_friday));
+            case Calendar.FRIDAY: setDay(context.getString(R.string.week_friday));
                 break;
-            case 7: setDay(context.getString(R.string.week_saturday));
+            case Calendar.SATURDAY: setDay(context.getString(R.string.week_saturday));
                 break;
         }
 
