@@ -119,8 +119,7 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
         // the findViewById call below can return it.
         AdView adView = new AdView(this);
         adView.setId(R.id.adView);
-        AdSize adSize = AdSize.BANNER;
-        adView.setAdSize(adSize);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adarea);
         adLayout.addView(adView);
@@ -130,9 +129,7 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
 
-        AdView mAdView = this.mAdView;
-
-        this.mAdView.setAdListener(new AdListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
@@ -193,10 +190,9 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
             return;
         }
         getSupportActionBar().setTitle(smName);
-        DateTime dateTime;
         // Joda months run from 1 to 12, so the stored month must use that range. A day/month/year
         // that does not form a real date makes this constructor throw.
-        dateTime = new DateTime(smYYYY, smMM, smDD, 0, 0, 0);
+        DateTime dateTime = new DateTime(smYYYY, smMM, smDD, 0, 0, 0);
         // FULL style in the device locale, which includes the weekday name.
         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
         String printFormat = dateFormat.format(dateTime.toDate());

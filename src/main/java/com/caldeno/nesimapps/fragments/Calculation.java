@@ -171,8 +171,7 @@ public class Calculation extends Fragment {
         // This id lets the findViewById below return this same AdView. The view must be added to
         // adadarea first, or the lookup finds nothing.
         adView.setId(R.id.adView);
-        AdSize adSize = AdSize.BANNER;
-        adView.setAdSize(adSize);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
         final LinearLayout adadarea = (LinearLayout) view.findViewById(R.id.adarea);
         adadarea.addView(adView);
@@ -312,7 +311,7 @@ public class Calculation extends Fragment {
                 // The day is written unpadded. Its watcher pads a single digit above 3 (5 becomes
                 // "05") but leaves 1 to 3 as one character.
                 et_todays_dd.setText(String.valueOf(dpFdd));
-                et_todays_mm.setText(String.valueOf(df.format(dpFmm)));
+                et_todays_mm.setText(df.format(dpFmm));
                 // Writing a four-digit year fires its watcher, which moves focus to et_dob_dd.
                 // Each setText here also runs clearAllData() and setDayOfWeekFrom() through the
                 // watchers.
@@ -340,8 +339,8 @@ public class Calculation extends Fragment {
         dpTmm = cdm.getCmm();
         dpTyyyy = cdm.getCyyyy();
         DecimalFormat df = new DecimalFormat("00");
-        et_todays_dd.setText("" + df.format(cdm.getCdd()));
-        et_todays_mm.setText("" + df.format(cdm.getCmm()));
+        et_todays_dd.setText(df.format(cdm.getCdd()));
+        et_todays_mm.setText(df.format(cdm.getCmm()));
         et_todays_yyyy.setText("" + cdm.getCyyyy());
 
 
@@ -443,9 +442,9 @@ public class Calculation extends Fragment {
 
     private void calculate() {
         // Calculate date range
-        if(Integer.parseInt("0" + et_todays_dd.getText().toString()) >= 1 && Integer.parseInt("0" + et_todays_mm.getText().toString()) >= 1 && Integer.parseInt("0" + et_todays_yyyy.getText().toString()) >= 1000 && new com.caldeno.nesimapps.helpers.DateValidationModel(et_todays_dd.getText().toString(), et_todays_mm.getText().toString(), et_todays_yyyy.getText().toString()).getValid()){
+        if(Integer.parseInt("0" + et_todays_dd.getText().toString()) >= 1 && Integer.parseInt("0" + et_todays_mm.getText().toString()) >= 1 && Integer.parseInt("0" + et_todays_yyyy.getText().toString()) >= 1000 && new DateValidationModel(et_todays_dd.getText().toString(), et_todays_mm.getText().toString(), et_todays_yyyy.getText().toString()).getValid()){
 
-            if(Integer.parseInt("0" + et_dob_dd.getText().toString()) >= 1 && Integer.parseInt("0" + et_dob_mm.getText().toString()) >= 1 && Integer.parseInt("0" + et_dob_yyyy.getText().toString()) >= 1000 && new com.caldeno.nesimapps.helpers.DateValidationModel(et_dob_dd.getText().toString(), et_dob_mm.getText().toString(), et_dob_yyyy.getText().toString()).getValid()){
+            if(Integer.parseInt("0" + et_dob_dd.getText().toString()) >= 1 && Integer.parseInt("0" + et_dob_mm.getText().toString()) >= 1 && Integer.parseInt("0" + et_dob_yyyy.getText().toString()) >= 1000 && new DateValidationModel(et_dob_dd.getText().toString(), et_dob_mm.getText().toString(), et_dob_yyyy.getText().toString()).getValid()){
                 dpFdd = Integer.parseInt("0" + et_todays_dd.getText().toString());
                 dpFmm = Integer.parseInt("0" + et_todays_mm.getText().toString());
                 dpFyyyy = Integer.parseInt("0" + et_todays_yyyy.getText().toString());
@@ -462,7 +461,7 @@ public class Calculation extends Fragment {
 
                 // Arguments are year, month, day, with the From date first and the To date second.
                 // The save dialog passes today as From in the same order.
-                com.caldeno.nesimapps.helpers.AgeCalculationMaster acm = new com.caldeno.nesimapps.helpers.AgeCalculationMaster(dpFyyyy,dpFmm,dpFdd,dpTyyyy,dpTmm,dpTdd);
+                AgeCalculationMaster acm = new AgeCalculationMaster(dpFyyyy,dpFmm,dpFdd,dpTyyyy,dpTmm,dpTdd);
 
                 tvARyear.setText(acm.getAgeYears() + "");
                 tvARmonth.setText(acm.getAgeMonths() + "");
@@ -550,7 +549,7 @@ public class Calculation extends Fragment {
         et_todays_dd.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(et_todays_dd.getText().toString().length()==(2))
+                if(et_todays_dd.getText().toString().length() == 2)
                     et_todays_mm.requestFocus();
             }
 
@@ -588,7 +587,7 @@ public class Calculation extends Fragment {
         et_todays_mm.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(et_todays_mm.getText().toString().length()==(2))
+                if(et_todays_mm.getText().toString().length() == 2)
                     et_todays_yyyy.requestFocus();
             }
 
@@ -622,7 +621,7 @@ public class Calculation extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Years are never clamped. Only reaching four characters moves focus on.
-                if(et_todays_yyyy.getText().toString().length()==(4))
+                if(et_todays_yyyy.getText().toString().length() == 4)
                     et_dob_dd.requestFocus();
             }
 
@@ -643,7 +642,7 @@ public class Calculation extends Fragment {
         et_dob_dd.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(et_dob_dd.getText().toString().length()==(2))
+                if(et_dob_dd.getText().toString().length() == 2)
                     et_dob_mm.requestFocus();
             }
 
@@ -672,7 +671,7 @@ public class Calculation extends Fragment {
         et_dob_mm.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(et_dob_mm.getText().toString().length()==(2))
+                if(et_dob_mm.getText().toString().length() == 2)
                     et_dob_yyyy.requestFocus();
             }
 
@@ -703,7 +702,7 @@ public class Calculation extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This is the last field of the form. Once the year has four characters, the
                 // keyboard is hidden and focus moves to Calculate.
-                if(et_dob_yyyy.getText().toString().length()==(4)) {
+                if(et_dob_yyyy.getText().toString().length() == 4) {
                     imm.hideSoftInputFromWindow(viewGroup.getWindowToken(), 0);
                     btnCalculate.requestFocus();
                 }
@@ -775,7 +774,7 @@ public class Calculation extends Fragment {
      * Same as setDayOfWeekFrom() but for the To date, without the mode switch.
      */
     private void setDayOfWeekTo(){
-        if(Integer.parseInt("0" + et_dob_dd.getText().toString()) > 0 && Integer.parseInt("0" + et_dob_mm.getText().toString()) > 0 && Integer.parseInt("0" + et_dob_yyyy.getText().toString()) > 999 && new com.caldeno.nesimapps.helpers.DateValidationModel(et_dob_dd.getText().toString(), et_dob_mm.getText().toString(), et_dob_yyyy.getText().toString()).getValid()) {
+        if(Integer.parseInt("0" + et_dob_dd.getText().toString()) > 0 && Integer.parseInt("0" + et_dob_mm.getText().toString()) > 0 && Integer.parseInt("0" + et_dob_yyyy.getText().toString()) > 999 && new DateValidationModel(et_dob_dd.getText().toString(), et_dob_mm.getText().toString(), et_dob_yyyy.getText().toString()).getValid()) {
             tvTDayOrError.setText(new FindDayModel(this.getContext(), Integer.parseInt("0" + et_dob_dd.getText().toString().trim()), Integer.parseInt("0" + et_dob_mm.getText().toString().trim()), Integer.parseInt("0" + et_dob_yyyy.getText().toString().trim())).getDay());
             tvTDayOrError.setTextColor(this.getResources().getColor(R.color.colorPrimary));
         } else {
@@ -984,18 +983,9 @@ public class Calculation extends Fragment {
         @Override
         @NonNull
         public Dialog onCreateDialog(Bundle bundle) {
-            int dd;
-            int mm;
-            int yyyy;
-
             // These are the values from the last picker click. On recreation the dialog reopens
             // with whatever SDF* hold at that point.
-            dd = SDFdd;
-            mm = SDFmm;
-            yyyy = SDFyyyy;
-
-            // Create a new instance of DatePickerDialog and return it
-            return new DatePickerDialog(getActivity(), this, yyyy, mm, dd);
+            return new DatePickerDialog(getActivity(), this, SDFyyyy, SDFmm, SDFdd);
         }
 
         /**
@@ -1013,8 +1003,8 @@ public class Calculation extends Fragment {
                 dpFdd = day;
                 dpFmm = month + 1;
                 dpFyyyy = year;
-                et_todays_dd.setText(String.valueOf(df.format(day)));
-                et_todays_mm.setText(String.valueOf(df.format(month + 1)));
+                et_todays_dd.setText(df.format(day));
+                et_todays_mm.setText(df.format(month + 1));
                 et_todays_yyyy.setText(String.valueOf(year));
             }
             //SDFflag = 2 -> birth date picker clicked
@@ -1022,8 +1012,8 @@ public class Calculation extends Fragment {
                 dpTdd = day;
                 dpTmm = month + 1;
                 dpTyyyy = year;
-                et_dob_dd.setText(String.valueOf(df.format(day)));
-                et_dob_mm.setText(String.valueOf(df.format(month + 1)));
+                et_dob_dd.setText(df.format(day));
+                et_dob_mm.setText(df.format(month + 1));
                 et_dob_yyyy.setText(String.valueOf(year));
             }
         }
