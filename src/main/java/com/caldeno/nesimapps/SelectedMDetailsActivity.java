@@ -241,7 +241,7 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
         tvAgeHeading.setText(R.string.age);
 
 
-        int firstLoopCount;
+        int yearOffset;
         FindDayModel findDayModel;
 
 
@@ -261,22 +261,22 @@ public class SelectedMDetailsActivity extends AppCompatActivity {
               )
             )
           ) {
-            firstLoopCount = 0;
+            yearOffset = 0;
         } else {
-            firstLoopCount = 1;
+            yearOffset = 1;
         }
 
         FindMMMModel findMMMModel = new FindMMMModel("" + smMM);
         String strMMM = findMMMModel.getMMM();
 
         // Year
-        for (int loopYearP = 0; loopYearP < 7; loopYearP++) {
+        for (int i = 0; i < 7; i++) {
             // Example: day 5, month abbreviation from FindMMMModel, this year 2030, offset 1, i 0
             // gives "5  <MMM>  2031", with two spaces between the parts.
-            dateLabels[loopYearP] = smDD + "  " + strMMM + "  " + (cyyyy + loopYearP + firstLoopCount);
+            dateLabels[i] = smDD + "  " + strMMM + "  " + (cyyyy + i + yearOffset);
             // Day of the week for the same date
-            findDayModel = new FindDayModel(getApplicationContext(), smDD, smMM, (cyyyy + loopYearP + firstLoopCount));
-            dayLabels[loopYearP] = findDayModel.getDay();
+            findDayModel = new FindDayModel(getApplicationContext(), smDD, smMM, (cyyyy + i + yearOffset));
+            dayLabels[i] = findDayModel.getDay();
 
         }
 

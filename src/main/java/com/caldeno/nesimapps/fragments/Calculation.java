@@ -169,12 +169,12 @@ public class Calculation extends Fragment {
         //AD HANDLE
         AdView adView = new AdView(this.getContext());
         // This id lets the findViewById below return this same AdView. The view must be added to
-        // adadarea first, or the lookup finds nothing.
+        // adLayout first, or the lookup finds nothing.
         adView.setId(R.id.adView);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
-        final LinearLayout adadarea = (LinearLayout) view.findViewById(R.id.adarea);
-        adadarea.addView(adView);
+        final LinearLayout adLayout = (LinearLayout) view.findViewById(R.id.adarea);
+        adLayout.addView(adView);
 
         mAdView = (AdView) view.findViewById(R.id.adView);
 
@@ -805,10 +805,10 @@ public class Calculation extends Fragment {
             // Example: today is 15/06 of year Y and the birth date is 10/03. The birthday has
             // passed, so the list runs Y+1..Y+7. A birthday on today's date counts as not passed,
             // so the list starts at Y.
-            int yearMoreThan = 0;
+            int yearOffset = 0;
             // birthday already passed this year: start the list from next year
             if (todaysMM > bMM || (todaysMM == bMM && todaysDD > bDD)) {
-                yearMoreThan = 1;
+                yearOffset = 1;
             }
 
             //Find the next 7 birthday date'n day
@@ -816,8 +816,8 @@ public class Calculation extends Fragment {
                 String mmm = new FindMMMModel(et_dob_mm.getText().toString()).getMMM();
                 // The day comes from the int, so it is unpadded (e.g. "7"), with two spaces
                 // between the parts.
-                Next7Dates[d] = "" + bDD + "  " + mmm + "  " + (d + yearMoreThan + todaysYYYY);
-                Next7Days[d] = new FindDayModel(this.getContext(), bDD, bMM, (d + yearMoreThan + todaysYYYY)).getDay();
+                Next7Dates[d] = "" + bDD + "  " + mmm + "  " + (d + yearOffset + todaysYYYY);
+                Next7Days[d] = new FindDayModel(this.getContext(), bDD, bMM, (d + yearOffset + todaysYYYY)).getDay();
             }
 
             // Assign next 7 birthday dates'n days
@@ -838,7 +838,7 @@ public class Calculation extends Fragment {
             tvUBDaySeven.setText(Next7Days[6]);
 
             // Every successful calculation with From equal to today opens the save dialog.
-            customeSaveDialogBox();
+            customSaveDialogBox();
 
         } else {
             llUpcomingBHolder.setVisibility(View.GONE);
@@ -851,7 +851,7 @@ public class Calculation extends Fragment {
     // -----------------------------------------------
     // Methods to create form
     // SAVE FORM
-    private void customeSaveDialogBox() {
+    private void customSaveDialogBox() {
         // Shows the To date in the default locale's FULL format. The Joda-Time DateTime built
         // below takes a 1-based month like dpTmm, unlike DatePickerDialog, and fixes the time at
         // midnight.

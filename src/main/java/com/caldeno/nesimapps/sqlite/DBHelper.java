@@ -25,7 +25,7 @@ class DBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         //create table
 
-         String CRATE_TABLE= "CREATE TABLE memberlist (" +
+         String CREATE_TABLE= "CREATE TABLE memberlist (" +
                     "ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "NAME TEXT, " +
                     "DD INTEGER, " +
@@ -38,7 +38,7 @@ class DBHelper extends SQLiteOpenHelper {
         // A failed CREATE is logged and thrown on, so the open is rolled back and the version stays
         // unchanged; onUpgrade must drop memberlist before calling onCreate or the CREATE fails.
         try {
-            db.execSQL(CRATE_TABLE);
+            db.execSQL(CREATE_TABLE);
         }catch (SQLException ex){
 ex.printStackTrace();
             throw ex;
